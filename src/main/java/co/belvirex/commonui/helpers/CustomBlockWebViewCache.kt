@@ -35,9 +35,9 @@ class CustomBlockWebViewCache {
         // url and variables are used only when the item is first created. Later binds for the same
         // blockId reuse the cached item unchanged.
         val customBlockWebViewItem = customBlockWebViewItems[blockId] ?: CustomBlockWebViewItem(
-            itemId = blockId,
+            blockId = blockId,
             url = url,
-            customBlockVariables = variables,
+            variables = variables,
             webView = WebView(container.context)
         ).apply {
             customBlockWebViewItems[blockId] = this

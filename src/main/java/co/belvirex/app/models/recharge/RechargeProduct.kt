@@ -32,13 +32,13 @@ data class RechargeProduct(
      * One option is built per offered frequency, all sharing the item's prices, so an empty
      * options list yields an empty result.
      */
-    override fun getSubscriptionIntervalsList(item: CartItem): List<SubscriptionOption>? = intervalFrequencyOptions.map { frequency ->
+    override fun getSubscriptionIntervalsList(item: CartItem): List<SubscriptionOption> = intervalFrequencyOptions.map { frequency ->
         SubscriptionOption(
-            type = PurchaseType.SUBSCRIPTION,
-            salePrice = item.price.asCurrency(),
-            regularPrice = item.rechargePrice?.let { it.asCurrency() },
-            intervalUnit = orderIntervalUnit,
-            orderIntervalFrequency = frequency,
+            purchaseType = PurchaseType.SUBSCRIPTION,
+            price = item.price.asCurrency(),
+            discountedPrice = item.rechargePrice?.let { it.asCurrency() },
+            orderIntervalUnit = orderIntervalUnit,
+            orderInterval = frequency,
             discountAmount = discountAmount
         )
     }

@@ -51,11 +51,11 @@ data class ShopifySubscriptionProduct(
         val discountedPrice = currentPrice.multiply(BigDecimal(1 - discountPercentage / 100.0)).asCurrency()
 
         return SubscriptionOption(
-            type = PurchaseType.SUBSCRIPTION,
-            amount = price,
-            discountedAmount = discountedPrice,
+            purchaseType = PurchaseType.SUBSCRIPTION,
+            price = price,
+            discountedPrice = discountedPrice,
             discountAmount = discountPercentage.toDouble(),
-            tagLine = name,
+            shopifyFrequency = name,
             discountType = SubscriptionDiscountType.PERCENTAGE
         )
     }
@@ -65,22 +65,22 @@ data class ShopifySubscriptionProduct(
         val discountedPrice = currentPrice.subtract(discountAmountOff).asCurrency();
 
         return SubscriptionOption(
-            type = PurchaseType.SUBSCRIPTION,
-            amount = price,
-            discountedAmount = discountedPrice,
+            purchaseType = PurchaseType.SUBSCRIPTION,
+            price = price,
+            discountedPrice = discountedPrice,
             discountAmount = discountAmountOff.toDouble(),
-            tagLine = name,
+            shopifyFrequency = name,
             discountType = SubscriptionDiscountType.FIXED_AMOUNT_OFF
         )
     }
 
     private fun createFixedPriceSubscriptionOption(name: String, price: String, discountFixedPrice: BigDecimal): SubscriptionOption {
         return SubscriptionOption(
-            type = PurchaseType.SUBSCRIPTION,
-            amount = price,
-            discountedAmount = discountFixedPrice.asCurrency(),
+            purchaseType = PurchaseType.SUBSCRIPTION,
+            price = price,
+            discountedPrice = discountFixedPrice.asCurrency(),
             discountAmount = discountFixedPrice.toDouble(),
-            tagLine = name,
+            shopifyFrequency = name,
             discountType = SubscriptionDiscountType.FIXED_PRICE
         )
     }

@@ -26,8 +26,8 @@ abstract class SubscriptionProduct(
         // subscription options.
         return if (!purchaseOption.isSubscriptionOnly()) {
             listOf(SubscriptionOption(
-                type = PurchaseType.ONE_TIME,
-                amount = item.price.asCurrency()
+                purchaseType = PurchaseType.ONE_TIME,
+                price = item.price.asCurrency()
             )) + subscriptionIntervalsList
         } else {
             subscriptionIntervalsList

@@ -47,7 +47,7 @@ class GetProductsListUseCase @Inject constructor(
     @Throws(FeatureException.InvalidSearchException::class)
     suspend fun forSearch(
         productQuery: String?,
-        searchType: SearchType?,
+        searchType: SearchType,
         sortOption: BaseSortOption? = null
     ): List<Storefront.Product> {
         return searchRepository.searchProducts(productQuery, searchType, sortOption)

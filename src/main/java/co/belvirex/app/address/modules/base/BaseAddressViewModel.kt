@@ -1,0 +1,51 @@
+package co.belvirex.app.address.modules.base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import co.belvirex.app.models.checkout.CheckoutAddress
+import kotlin.reflect.KProperty1
+
+/**
+ * An address form's state. saveAddress checks the required fields and hands a complete address to
+ * the subclass.
+ */
+abstract class BaseAddressViewModel : ViewModel() {
+
+    abstract val addressLiveData: LiveData<CheckoutAddress>
+    val isLoadingLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * The required fields left empty by the last save.
+     */
+    val missingFieldsLiveData = MutableLiveData<List<KProperty1<CheckoutAddress, String?>>>()
+
+    protected var checkEmailField = true
+
+    fun saveAddress(address: CheckoutAddress) {
+        val requiredFields = listOf(
+            CheckoutAddress::firstName,
+            CheckoutAddress::lastName,
+            CheckoutAddress::address1,
+            CheckoutAddress::city,
+            CheckoutAddress::zip,
+            CheckoutAddress::country
+        ) + if (checkEmailField) listOf(CheckoutAddress::email) else emptyList()
+        val missingFields = requiredFields.filter { it.get(address).isNullOrBlank() }
+        missingFieldsLiveData.value = missingFields
+        if (missingFields.isEmpty()) {
+            showLoading()
+            onSaveAddress(address)
+        }
+    }
+
+    protected abstract fun onSaveAddress(address: CheckoutAddress)
+
+    protected fun showLoading() {
+        isLoadingLiveData.postValue(true)
+    }
+
+    protected fun hideLoading() {
+        isLoadingLiveData.postValue(false)
+    }
+}

@@ -1,0 +1,3 @@
+package co.belvirex.app.models.recharge
+
+data class RechargeImage(val original: String?)

@@ -1,0 +1,10 @@
+package co.belvirex.app.search.models.responses.fastSimon
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class FastSimonCategory(
+    @Expose
+    @SerializedName("title")
+    val title: String = ""
+)

@@ -1,0 +1,7 @@
+package co.belvirex.app.search.utils.datasources.search.algolia
+
+class CultureKingsAlgoliaSearchDataSource : AlgoliaIndexSearchDataSource("culture_kings_products") {
+    companion object {
+        fun isEnabled() = AlgoliaIndexSearchDataSource.isEnabled()
+    }
+}

@@ -1,0 +1,5 @@
+package co.belvirex.app.search.utils.datasources.search.algolia
+
+object UrbanPlanetAlgoliaSearchDataSource : AlgoliaIndexSearchDataSource("urban_planet_products") {
+    fun isEnabled() = AlgoliaIndexSearchDataSource.isEnabled()
+}

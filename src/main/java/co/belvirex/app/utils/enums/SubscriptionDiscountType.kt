@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.enums
+
+enum class SubscriptionDiscountType {
+    PERCENTAGE,
+    FIXED_AMOUNT_OFF,
+    FIXED_PRICE
+}

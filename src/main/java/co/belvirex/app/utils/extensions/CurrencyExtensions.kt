@@ -1,0 +1,14 @@
+package co.belvirex.app.utils.extensions
+
+import co.belvirex.app.utils.BelvirexConfiguration
+import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Currency
+import java.util.Locale
+
+/**
+ * The amount as price text in the store's currency, e.g. $17.00.
+ */
+fun BigDecimal.asCurrency(): String = NumberFormat.getCurrencyInstance(Locale.US).apply {
+    currency = Currency.getInstance(BelvirexConfiguration.app?.settings?.currencyCode ?: "USD")
+}.format(this)

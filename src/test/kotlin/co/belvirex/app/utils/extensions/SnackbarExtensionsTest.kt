@@ -1,0 +1,50 @@
+package co.belvirex.app.utils.extensions
+
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import co.belvirex.app.R
+import co.belvirex.app.utils.pokos.BelvirexError
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SnackbarExtensionsTest {
+
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun shownText(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById<TextView>(R.id.snackbar_text).text.toString()
+    }
+
+    @Test
+    fun errorSnackbarShowsTheErrorsMessageAtTheTop() {
+        activity.showErrorSnackbar(BelvirexError("Card declined"))
+
+        assertEquals("Card declined", shownText())
+        val bar = activity.findViewById<View>(R.id.snackbar_text).parent.parent as View
+        assertEquals(Gravity.TOP, (bar.layoutParams as FrameLayout.LayoutParams).gravity)
+    }
+
+    @Test
+    fun errorSnackbarWithoutMessageShowsTheDefaultMessage() {
+        activity.showErrorSnackbar(BelvirexError())
+
+        assertEquals(activity.getString(R.string.common_error_message_default), shownText())
+    }
+
+    @Test
+    fun successSnackbarShowsTheGivenString() {
+        activity.showSuccessSnackbar(R.string.cart_added)
+
+        assertEquals(activity.getString(R.string.cart_added), shownText())
+    }
+}
