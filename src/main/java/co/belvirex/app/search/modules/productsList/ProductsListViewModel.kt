@@ -16,6 +16,8 @@ import co.belvirex.datamodel.models.sort.BaseSortOption
 import co.belvirex.utilities.enums.SearchType
 import com.google.gson.JsonObject
 import com.shopify.buy3.Storefront
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -37,6 +39,7 @@ class ProductsListViewModel : ViewModel() {
     private var searchTerm: String? = null
     private var sortOption: BaseSortOption? = null
     private var filterQuery: FilterQuery? = null
+    private var loadJob: Job? = null
 
     val isCollection: Boolean
         get() = searchTerm == null
@@ -104,8 +107,12 @@ class ProductsListViewModel : ViewModel() {
         } ?: getProductsListUseCase.forCollection(collection, sortOption, filterQuery, isNextPage)
     }
 
-    private fun load(isNextPage: Boolean, fetch: suspend () -> List<Storefront.Product>) =
-        launchReportingErrors {
+    /**
+     * A new load replaces one still running, so an older answer never overwrites a newer one.
+     */
+    private fun load(isNextPage: Boolean, fetch: suspend () -> List<Storefront.Product>) {
+        loadJob?.cancel()
+        loadJob = launchReportingErrors {
             isLoadingLiveData.value = true
             try {
                 val products = fetch()
@@ -114,6 +121,7 @@ class ProductsListViewModel : ViewModel() {
                 isLoadingLiveData.value = false
             }
         }
+    }
 
     /**
      * A search rejected as a repeat or past its last page is not an error for the user.
@@ -123,6 +131,7 @@ class ProductsListViewModel : ViewModel() {
             block()
         } catch (e: FeatureException.InvalidSearchException) {
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             errorLiveEvent.value = BelvirexError((e as? UserException)?.message)
         }
     }
