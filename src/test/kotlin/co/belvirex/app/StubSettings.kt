@@ -1,6 +1,7 @@
 package co.belvirex.app
 
 import android.os.Looper
+import co.belvirex.app.models.settings.AppSettings
 import co.belvirex.app.models.settings.BelvirexApp
 import co.belvirex.app.search.utils.repositories.search.SearchRepository
 import co.belvirex.app.utils.BelvirexConfiguration
@@ -9,24 +10,29 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Points the loaded settings at the stub server, with only the named integrations enabled, and
- * selects the search source again.
+ * Changes the loaded settings and selects the search source again.
  */
-fun useStubServer(server: StubServer, vararg enabledIntegrations: String) {
-    val settings = BelvirexConfiguration.app!!.settings!!
-    BelvirexConfiguration.app = BelvirexApp(settings.copy(
-        storefrontUrl = "${server.url}/graphql",
-        subscriptionsUrl = "${server.url}/subscriptions",
-        wishlistsUrl = "${server.url}/wishlists",
+fun updateSettings(change: (AppSettings) -> AppSettings) {
+    BelvirexConfiguration.app = BelvirexApp(change(BelvirexConfiguration.app!!.settings!!))
+    SearchRepository.init()
+}
+
+/**
+ * Points the settings at the stub server, with only the named integrations enabled.
+ */
+fun useStubServer(server: StubServer?, vararg enabledIntegrations: String) = updateSettings { settings ->
+    settings.copy(
+        storefrontUrl = "${server?.url}/graphql",
+        subscriptionsUrl = "${server?.url}/subscriptions",
+        wishlistsUrl = "${server?.url}/wishlists",
         integrations = settings.integrations.map {
             it.deepCopy().apply {
                 val name = get("name").asString
-                addProperty("url", "${server.url}/${name.replace("_", "")}")
+                addProperty("url", "${server?.url}/${name.replace("_", "")}")
                 addProperty("enabled", name in enabledIntegrations)
             }
         }
-    ))
-    SearchRepository.init()
+    )
 }
 
 /**

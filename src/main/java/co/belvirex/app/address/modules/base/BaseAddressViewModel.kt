@@ -28,7 +28,6 @@ abstract class BaseAddressViewModel : ViewModel() {
             CheckoutAddress::lastName,
             CheckoutAddress::address1,
             CheckoutAddress::city,
-            CheckoutAddress::zip,
             CheckoutAddress::country
         ) + if (checkEmailField) listOf(CheckoutAddress::email) else emptyList()
         val missingFields = requiredFields.filter { it.get(address).isNullOrBlank() }
