@@ -39,7 +39,7 @@ class StubServer : AutoCloseable {
     override fun close() = server.stop(0)
 
     private fun route(exchange: HttpExchange): Any? {
-        val path = exchange.requestURI.path.trim('/').split('/')
+        val path = exchange.requestURI.rawPath.trim('/').split('/')
         val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val body = exchange.requestBody.reader().readText().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
