@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources, after copy-dependencies put the AARs into target/aar/: extracts
-# their classes.jar into target/classes, links src/main/res, the assets and every AAR's res with
-# Debian's aapt into target/resources.ap_ (read by Robolectric), and compiles the R classes.
+# Run by Maven: puts the AARs' classes into target/classes, links all res with aapt, compiles R.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target

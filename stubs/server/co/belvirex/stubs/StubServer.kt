@@ -1,6 +1,7 @@
 // Stand-in for the store's services: the Storefront GraphQL API, FastSimon, Algolia, Searchanise,
 // Spot, the subscriptions API and the wishlists API, on one local HTTP server. Every answer is
-// computed from stubs/catalog.json; wishlists and addresses change as they are edited.
+// computed from stubs/catalog.json (a collection without productIds holds them all); wishlists and
+// addresses change as they are edited.
 package co.belvirex.stubs
 
 import com.google.gson.Gson
@@ -60,7 +61,7 @@ class StubServer : AutoCloseable {
                 val (page, size) = body!!.get("page").asInt to body.get("hitsPerPage").asInt
                 val found = search(term)
                 mapOf("hits" to found.drop(page * size).take(size).map { mapOf("objectID" to it.id) },
-                    "nbPages" to (found.size + size - 1) / size, "page" to page)
+                    "nbPages" to (found.size + size - 1) / size)
             }
             "searchanise" -> search(term).let { found ->
                 mapOf("totalItems" to found.size, "items" to found.drop(params.getValue("startIndex").toInt())
@@ -100,7 +101,7 @@ class StubServer : AutoCloseable {
         fun variable(name: String) = variables.get(name)?.takeIf { !it.isJsonNull }
         val data = JsonObject()
         when (request.get("operationName").asString) {
-            "Collection" -> data.add("collection", collection(variable("id"), variable("handle"))?.deepCopy()?.apply { remove("productIds") })
+            "Collection" -> data.add("collection", collection(variable("id"), variable("handle")))
             "ProductsByIds" -> data.add("nodes", Gson().toJsonTree(variables.getAsJsonArray("ids").mapNotNull { id -> products.find { it.id == id.asString } }))
             "SearchProducts" -> {
                 val query = variable("query")?.asString.orEmpty()
@@ -109,7 +110,7 @@ class StubServer : AutoCloseable {
             }
             "CollectionProducts" -> {
                 val collection = collection(variable("id"), null)
-                val found = products.filter { product -> collection!!.getAsJsonArray("productIds").any { it.asString == product.id } }
+                val found = products.filter { product -> collection!!.getAsJsonArray("productIds")?.any { it.asString == product.id } ?: true }
                     .filter { matches(it, variable("filters")?.asJsonArray ?: JsonArray()) }
                 val sortKey = variable("sortKey")?.asString ?: "COLLECTION_DEFAULT"
                 data.add("collection", JsonObject().apply { add("products", page(sorted(found, sortKey, variable("reverse")?.asBoolean ?: false), variables)) })

@@ -1,13 +1,10 @@
 package co.belvirex.app
 
-import androidx.recyclerview.widget.RecyclerView
-import co.belvirex.app.search.modules.productsList.ProductsListActivity
 import co.belvirex.app.search.utils.adapters.ProductsListAdapter
 import co.belvirex.app.utils.extensions.asCurrency
 import co.belvirex.stubs.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -19,8 +16,8 @@ class StartApp {
     @Test
     fun start() = StubServer().use { server ->
         useStubServer(server)
-        val activity = Robolectric.buildActivity(ProductsListActivity::class.java).setup().get()
-        val adapter = activity.findViewById<RecyclerView>(R.id.products_recycler_view).adapter as ProductsListAdapter
+        val activity = launchProductsList()
+        val adapter = activity.productsList.adapter as ProductsListAdapter
         waitUntil { adapter.itemCount > 0 }
         println("${activity.title}: ${adapter.itemCount} products")
         adapter.products.forEach { println("  ${it.title}  ${it.variants.first().price.asCurrency()}") }

@@ -1,25 +1,28 @@
 package co.belvirex.app
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.models.settings.AppSettings
 import co.belvirex.app.models.settings.BelvirexApp
+import co.belvirex.app.search.modules.productsList.ProductsListActivity
+import co.belvirex.app.search.utils.adapters.ProductsListAdapter
 import co.belvirex.app.search.utils.repositories.search.SearchRepository
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.stubs.StubServer
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Changes the loaded settings and selects the search source again.
- */
 fun updateSettings(change: (AppSettings) -> AppSettings) {
     BelvirexConfiguration.app = BelvirexApp(change(BelvirexConfiguration.app!!.settings!!))
     SearchRepository.init()
 }
 
-/**
- * Points the settings at the stub server, with only the named integrations enabled.
- */
+/** Points the settings at the stub server, with only the named integrations enabled. */
 fun useStubServer(server: StubServer?, vararg enabledIntegrations: String) = updateSettings { settings ->
     settings.copy(
         storefrontUrl = "${server?.url}/graphql",
@@ -35,9 +38,7 @@ fun useStubServer(server: StubServer?, vararg enabledIntegrations: String) = upd
     )
 }
 
-/**
- * Runs the main looper until the condition holds, as the app's network calls finish on other threads.
- */
+/** Runs the main looper until the condition holds: network calls finish on other threads. */
 fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {
@@ -47,3 +48,17 @@ fun waitUntil(condition: () -> Boolean) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+fun launchProductsList(intent: Intent = Intent()): ProductsListActivity = Robolectric.buildActivity(
+    ProductsListActivity::class.java,
+    intent.setClass(RuntimeEnvironment.getApplication(), ProductsListActivity::class.java)
+).setup().get()
+
+val ProductsListActivity.productsList: RecyclerView
+    get() = findViewById(R.id.products_recycler_view)
+
+val ProductsListActivity.rowTitles: List<String>
+    get() = (productsList.adapter as ProductsListAdapter).products.map { it.title }
+
+val Activity.snackbarText: String?
+    get() = findViewById<TextView>(R.id.snackbar_text)?.text?.toString()

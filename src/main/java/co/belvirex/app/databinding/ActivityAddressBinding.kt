@@ -25,7 +25,5 @@ class ActivityAddressBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             ActivityAddressBinding(inflater.inflate(R.layout.activity_address, parent, attachToParent))
-
-        fun bind(view: View) = ActivityAddressBinding(view)
     }
 }

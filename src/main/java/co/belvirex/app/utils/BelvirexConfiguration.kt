@@ -27,6 +27,8 @@ object BelvirexConfiguration {
         }
     }
 
-    inline fun <reified T : Integration> enabledIntegration(): T? =
-        app?.settings?.getIntegrations(Gson())?.firstOrNull { it is T && it.enabled } as? T
+    fun <T : Integration> enabledIntegration(type: Class<T>): T? =
+        app?.settings?.getIntegrations(Gson())?.firstOrNull { type.isInstance(it) && it.enabled }?.let(type::cast)
+
+    inline fun <reified T : Integration> enabledIntegration(): T? = enabledIntegration(T::class.java)
 }

@@ -4,10 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.*
 import co.belvirex.app.R
-import co.belvirex.app.search.modules.productsList.ProductsListActivity
-import co.belvirex.app.useStubServer
-import co.belvirex.app.waitUntil
 import co.belvirex.app.wishlists.models.Wishlist
 import co.belvirex.app.wishlists.wishlistSelectorRemoveDialog.WishlistSelectorRemoveDialog
 import co.belvirex.app.wishlists.wishlistSelectorRemoveDialog.WishlistSelectorRemoveViewModel
@@ -16,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
@@ -24,7 +21,7 @@ import java.net.URL
 class WishlistSelectorRemoveDialogTest {
 
     private val server = StubServer().also { useStubServer(it) }
-    private val activity = Robolectric.buildActivity(ProductsListActivity::class.java).setup().get()
+    private val activity = launchProductsList()
     private val dialog get() = activity.supportFragmentManager.findFragmentByTag("WishlistSelectorRemoveDialog") as WishlistSelectorRemoveDialog?
     private val wishlists get() = dialog!!.requireView().findViewById<RecyclerView>(R.id.wsd_recycler_view)
 
@@ -32,13 +29,10 @@ class WishlistSelectorRemoveDialogTest {
     fun tearDown() = server.close()
 
     private fun longPressLinenShirt() {
-        val products = activity.findViewById<RecyclerView>(R.id.products_recycler_view)
-        waitUntil { products.childCount > 0 }
-        products.getChildAt(0).performLongClick()
+        waitUntil { activity.productsList.childCount > 0 }
+        activity.productsList.getChildAt(0).performLongClick()
         waitUntil { dialog?.view != null && wishlists.childCount > 0 }
     }
-
-    private fun snackbarText() = activity.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()
 
     @Test
     fun listsTheWishlistsHoldingTheProductAndRemovesItFromOne() {
@@ -48,7 +42,7 @@ class WishlistSelectorRemoveDialogTest {
         val dialog = dialog!!
         wishlists.getChildAt(0).performClick()
 
-        waitUntil { snackbarText() == activity.getString(R.string.wishlist_removed) && !dialog.isAdded }
+        waitUntil { activity.snackbarText == activity.getString(R.string.wishlist_removed) && !dialog.isAdded }
         assertEquals(false, URL("${server.url}/wishlists?product_id=gid://shopify/Product/1").readText().contains("Favourites"))
     }
 
@@ -59,6 +53,6 @@ class WishlistSelectorRemoveDialogTest {
         val dialog = dialog!!
         ViewModelProvider(dialog)[WishlistSelectorRemoveViewModel::class.java].removeFromWishlist(Wishlist("gone", "Gone", null))
 
-        waitUntil { snackbarText() == "Wishlist not found" && !dialog.isAdded }
+        waitUntil { activity.snackbarText == "Wishlist not found" && !dialog.isAdded }
     }
 }

@@ -14,7 +14,5 @@ class ItemEmptyCartBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             ItemEmptyCartBinding(inflater.inflate(R.layout.item_empty_cart, parent, attachToParent))
-
-        fun bind(view: View) = ItemEmptyCartBinding(view)
     }
 }

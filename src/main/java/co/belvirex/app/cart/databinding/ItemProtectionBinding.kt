@@ -14,7 +14,5 @@ class ItemProtectionBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             ItemProtectionBinding(inflater.inflate(R.layout.item_protection, parent, attachToParent))
-
-        fun bind(view: View) = ItemProtectionBinding(view)
     }
 }

@@ -17,10 +17,6 @@ import co.belvirex.app.utils.repositories.cart.CartRepository
 import com.bumptech.glide.Glide
 import com.shopify.buy3.Storefront
 
-/**
- * The cart: a row per item, order protection when enabled, the empty-cart row when there is
- * nothing else.
- */
 class CartActivity : AppCompatActivity(), ItemCountListener, ItemsClickListener {
 
     private lateinit var adapter: ProductsAdapter

@@ -8,6 +8,8 @@ import com.google.gson.JsonObject
 
 data class BelvirexApp(val settings: AppSettings? = null)
 
+private val STORE_URL = "https://${BuildConfigUtil().storeDomain}"
+
 /**
  * Service URLs default to the store domain; integrations stay raw JSON until asked for, each
  * parsed into the type its name selects.
@@ -15,9 +17,9 @@ data class BelvirexApp(val settings: AppSettings? = null)
 data class AppSettings(
     val storeDomain: String = BuildConfigUtil().storeDomain,
     val currencyCode: String = "USD",
-    val storefrontUrl: String = "https://${BuildConfigUtil().storeDomain}/api/graphql",
-    val subscriptionsUrl: String = "https://${BuildConfigUtil().storeDomain}/api/subscriptions",
-    val wishlistsUrl: String = "https://${BuildConfigUtil().storeDomain}/api/wishlists",
+    val storefrontUrl: String = "$STORE_URL/api/graphql",
+    val subscriptionsUrl: String = "$STORE_URL/api/subscriptions",
+    val wishlistsUrl: String = "$STORE_URL/api/wishlists",
     val homeCollectionHandle: String? = null,
     val themeOptions: ThemeOptions? = null,
     val integrations: List<JsonObject> = emptyList(),

@@ -22,7 +22,5 @@ class ActivityProductsListBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             ActivityProductsListBinding(inflater.inflate(R.layout.activity_products_list, parent, attachToParent))
-
-        fun bind(view: View) = ActivityProductsListBinding(view)
     }
 }

@@ -12,7 +12,5 @@ class FilterLayoutBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             FilterLayoutBinding(inflater.inflate(R.layout.filter_layout, parent, attachToParent))
-
-        fun bind(view: View) = FilterLayoutBinding(view)
     }
 }

@@ -15,7 +15,5 @@ class ItemProductsListBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             ItemProductsListBinding(inflater.inflate(R.layout.item_products_list, parent, attachToParent))
-
-        fun bind(view: View) = ItemProductsListBinding(view)
     }
 }

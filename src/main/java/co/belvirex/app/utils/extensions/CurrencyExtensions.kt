@@ -6,9 +6,6 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 
-/**
- * The amount as price text in the store's currency, e.g. $17.00.
- */
 fun BigDecimal.asCurrency(): String = NumberFormat.getCurrencyInstance(Locale.US).apply {
     currency = Currency.getInstance(BelvirexConfiguration.app?.settings?.currencyCode ?: "USD")
 }.format(this)

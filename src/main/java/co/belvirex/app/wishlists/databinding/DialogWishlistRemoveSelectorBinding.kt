@@ -14,7 +14,5 @@ class DialogWishlistRemoveSelectorBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             DialogWishlistRemoveSelectorBinding(inflater.inflate(R.layout.dialog_wishlist_remove_selector, parent, attachToParent))
-
-        fun bind(view: View) = DialogWishlistRemoveSelectorBinding(view)
     }
 }

@@ -14,7 +14,5 @@ class ItemWishlistSelectorBinding(val root: View) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             ItemWishlistSelectorBinding(inflater.inflate(R.layout.item_wishlist_selector, parent, attachToParent))
-
-        fun bind(view: View) = ItemWishlistSelectorBinding(view)
     }
 }

@@ -5,9 +5,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.UnderlineSpan
 
-/**
- * The colour this string names (#RRGGBB, #AARRGGBB or a colour name), or null when it names none.
- */
 fun String.getAsColor(): Int? = try {
     Color.parseColor(this)
 } catch (e: IllegalArgumentException) {

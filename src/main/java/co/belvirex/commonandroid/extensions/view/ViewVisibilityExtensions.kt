@@ -23,9 +23,6 @@ fun View.gone() {
 
 fun View.setVisible(isVisible: Boolean) = if (isVisible) visible() else gone()
 
-/**
- * A tap within SAFE_CLICK_INTERVAL_MS of the last one handled is ignored.
- */
 fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
     var lastClickTime = 0L
     setOnClickListener {

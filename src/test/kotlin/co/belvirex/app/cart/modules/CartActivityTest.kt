@@ -15,9 +15,7 @@ import co.belvirex.app.utils.pokos.SubscriptionOption
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import com.shopify.buy3.Storefront
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +47,8 @@ class CartActivityTest {
         return activity.findViewById<RecyclerView>(R.id.cart_recycler_view).findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private fun click(position: Int, id: Int) = row(position).findViewById<View>(id).performClick()
+
     private fun View.text(id: Int) = findViewById<TextView>(id).takeIf { it.visibility == View.VISIBLE }?.text?.toString()
 
     @Test
@@ -59,18 +59,18 @@ class CartActivityTest {
         assertEquals(listOf("Linen Shirt", "M", "$25.00", "2"), listOf(R.id.item_name, R.id.item_variant, R.id.item_price, R.id.count).map { row(0).text(it) })
         assertEquals(null, row(1).text(R.id.count))
 
-        row(1).findViewById<View>(R.id.add_item_count).performClick()
-        row(0).findViewById<View>(R.id.decrease_item_count).performClick()
+        click(1, R.id.add_item_count)
+        click(0, R.id.decrease_item_count)
         assertEquals(listOf(null, "2"), listOf(row(0).text(R.id.count), row(1).text(R.id.count)))
     }
 
     @Test
     fun removingTheLastUnitLeavesTheEmptyCartRowWhichClosesTheCart() {
         add(shirt)
-        row(0).findViewById<View>(R.id.decrease_item_count).performClick()
+        click(0, R.id.decrease_item_count)
 
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.cart_recycler_view).adapter!!.itemCount)
-        row(0).findViewById<View>(R.id.continue_button).performClick()
+        click(0, R.id.continue_button)
         assertTrue(activity.isFinishing)
     }
 
@@ -81,8 +81,7 @@ class CartActivityTest {
         CartRepository.products.add(CartItem(hat, hat.variants[0], isFreeGift = true))
 
         assertFalse(row(0).findViewById<View>(R.id.add_item_count).isEnabled)
-        assertEquals(View.GONE, row(1).findViewById<View>(R.id.add_item_count).visibility)
-        assertEquals(View.GONE, row(1).findViewById<View>(R.id.decrease_item_count).visibility)
+        assertEquals(listOf(null, null, "Free gift"), listOf(R.id.add_item_count, R.id.decrease_item_count, R.id.item_free_gift).map { row(1).text(it) })
         row(0).performClick()
         assertEquals(
             "https://dose-of-colors.myshopify.com/products/linen-shirt?variant=1",
@@ -92,7 +91,6 @@ class CartActivityTest {
 
     @Test
     fun orderProtectionFollowsItsIntegration() {
-        useStubServer(null)
         assertFalse(OrderProtectionDataSource().isEnabled())
         useStubServer(null, "order_protection")
         assertTrue(OrderProtectionDataSource().isEnabled())

@@ -2,11 +2,10 @@ package co.belvirex.app.models.subscriptions
 
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.recharge.RechargeProduct
+import co.belvirex.app.models.subscriptions.ShopifySellingPlan.*
 import co.belvirex.app.useStubServer
-import co.belvirex.app.utils.enums.PurchaseType.ONE_TIME
-import co.belvirex.app.utils.enums.PurchaseType.SUBSCRIPTION
-import co.belvirex.app.utils.enums.SubscriptionDiscountType
-import co.belvirex.app.utils.enums.SubscriptionDiscountType.FIXED_PRICE
+import co.belvirex.app.utils.enums.PurchaseType.*
+import co.belvirex.app.utils.enums.SubscriptionDiscountType.*
 import co.belvirex.app.utils.enums.recharge.RechargeOrderIntervalUnit.WEEK
 import co.belvirex.app.utils.enums.recharge.RechargePurchaseOption.SUBSCRIPTION_ONLY
 import co.belvirex.app.utils.pokos.SubscriptionOption
@@ -55,9 +54,9 @@ class SubscriptionOptionsTest {
     @Test
     fun sellingPlansDiscountTheVariantPrice() {
         val plans = ShopifySubscriptionProduct(shopifySellingPlans = listOf(
-            ShopifySellingPlan.SellingPlanPercentage("Monthly", SubscriptionDiscountType.PERCENTAGE, 15),
-            ShopifySellingPlan.SellingPlanFixedAmountOff("Weekly", SubscriptionDiscountType.FIXED_AMOUNT_OFF, BigDecimal("5.00")),
-            ShopifySellingPlan.SellingPlanFixedPrice("Yearly", FIXED_PRICE, BigDecimal("12.50"))
+            SellingPlanPercentage("Monthly", PERCENTAGE, 15),
+            SellingPlanFixedAmountOff("Weekly", FIXED_AMOUNT_OFF, BigDecimal("5.00")),
+            SellingPlanFixedPrice("Yearly", FIXED_PRICE, BigDecimal("12.50"))
         )).getSubscriptionIntervalsList(item)
 
         assertEquals(listOf("$17.00" to "Monthly", "$15.00" to "Weekly", "$12.50" to "Yearly"), plans.map { it.discountedPrice to it.shopifyFrequency })

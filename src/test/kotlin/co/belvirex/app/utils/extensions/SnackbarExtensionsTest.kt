@@ -1,29 +1,25 @@
 package co.belvirex.app.utils.extensions
 
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import co.belvirex.app.R
+import co.belvirex.app.snackbarText
 import co.belvirex.app.utils.pokos.BelvirexError
+import co.belvirex.app.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SnackbarExtensionsTest {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    private fun shownText(): String {
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.findViewById<TextView>(R.id.snackbar_text).text.toString()
-    }
+    private fun shownText() = waitUntil { true }.let { activity.snackbarText }
 
     @Test
     fun errorSnackbarShowsTheErrorsMessageAtTheTop() {
@@ -37,14 +33,12 @@ class SnackbarExtensionsTest {
     @Test
     fun errorSnackbarWithoutMessageShowsTheDefaultMessage() {
         activity.showErrorSnackbar(BelvirexError())
-
         assertEquals(activity.getString(R.string.common_error_message_default), shownText())
     }
 
     @Test
     fun successSnackbarShowsTheGivenString() {
         activity.showSuccessSnackbar(R.string.cart_added)
-
         assertEquals(activity.getString(R.string.cart_added), shownText())
     }
 }

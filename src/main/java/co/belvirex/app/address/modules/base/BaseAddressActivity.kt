@@ -12,9 +12,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlin.reflect.KProperty1
 
-/**
- * An address form; each field edits the CheckoutAddress property it is keyed by.
- */
 abstract class BaseAddressActivity : AppCompatActivity() {
 
     abstract val viewModel: BaseAddressViewModel

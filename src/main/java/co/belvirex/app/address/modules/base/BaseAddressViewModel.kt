@@ -6,18 +6,11 @@ import androidx.lifecycle.ViewModel
 import co.belvirex.app.models.checkout.CheckoutAddress
 import kotlin.reflect.KProperty1
 
-/**
- * An address form's state. saveAddress checks the required fields and hands a complete address to
- * the subclass.
- */
 abstract class BaseAddressViewModel : ViewModel() {
 
     abstract val addressLiveData: LiveData<CheckoutAddress>
     val isLoadingLiveData = MutableLiveData<Boolean>()
 
-    /**
-     * The required fields left empty by the last save.
-     */
     val missingFieldsLiveData = MutableLiveData<List<KProperty1<CheckoutAddress, String?>>>()
 
     protected var checkEmailField = true

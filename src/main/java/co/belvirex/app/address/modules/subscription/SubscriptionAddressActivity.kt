@@ -5,9 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.address.modules.subscription.base.BaseSubscriptionAddressActivity
 import co.belvirex.commonandroid.setupObserver
 
-/**
- * Edits a subscription's shipping address; started with EXTRA_SUBSCRIPTION_ID.
- */
 class SubscriptionAddressActivity : BaseSubscriptionAddressActivity() {
 
     override val viewModel: SubscriptionAddressViewModel by lazy {

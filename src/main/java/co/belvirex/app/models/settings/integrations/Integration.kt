@@ -2,10 +2,6 @@ package co.belvirex.app.models.settings.integrations
 
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 
-/**
- * One third-party service of the settings. url and index are the service's own keys, where it has
- * them.
- */
 open class Integration {
     val name: String = ""
     val enabled: Boolean = false

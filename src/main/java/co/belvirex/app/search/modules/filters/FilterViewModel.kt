@@ -31,9 +31,6 @@ class FilterViewModel : ViewModel(), FilterCategoryAdapter.OptionSelectedListene
         updateCategories { _, _, _ -> false }
     }
 
-    /**
-     * Hands on each selected option as its Storefront product filter.
-     */
     fun applyFilters(callback: (FilterQuery) -> Unit) {
         callback(FilterQuery(categories.flatMap { category ->
             category.options.filter { it.isSelected }.map { option ->

@@ -20,10 +20,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/**
- * A collection's products, or a search's while a search term is set; the sort and filter apply to
- * the mode in use.
- */
 class ProductsListViewModel : ViewModel() {
 
     private val getCollectionUseCase by lazy { GetCollectionUseCase() }
@@ -41,9 +37,6 @@ class ProductsListViewModel : ViewModel() {
     private var filterQuery: FilterQuery? = null
     private var loadJob: Job? = null
 
-    val isCollection: Boolean
-        get() = searchTerm == null
-
     /**
      * The collection with this id or handle, else the settings' home collection.
      */
@@ -60,9 +53,6 @@ class ProductsListViewModel : ViewModel() {
         if (isLoadingLiveData.value != true) fetchProducts(true)
     }
 
-    /**
-     * A blank term goes back to the collection.
-     */
     fun search(term: String, searchType: SearchType) {
         sortOption = null
         searchTerm = term.takeIf { it.isNotBlank() }
@@ -75,7 +65,7 @@ class ProductsListViewModel : ViewModel() {
     }
 
     fun fetchSortOptions() = launchReportingErrors {
-        sortOptionsLiveEvent.value = getSortOptionsUseCase(isCollection)
+        sortOptionsLiveEvent.value = getSortOptionsUseCase(isCollection = searchTerm == null)
     }
 
     fun sort(option: BaseSortOption) {

@@ -11,6 +11,7 @@ import com.shopify.buy3.Storefront
 object StorefrontApi {
     const val PRODUCT_FIELDS =
         "id title handle imageUrl variants { id title price compareAtPrice availableForSale imageUrl }"
+    const val PRODUCT_PAGE = "nodes { $PRODUCT_FIELDS } pageInfo { hasNextPage endCursor }"
 
     private val gson = Gson()
 
@@ -22,6 +23,15 @@ object StorefrontApi {
 
     fun parseProducts(json: JsonElement): List<Storefront.Product> =
         gson.fromJson(json, object : TypeToken<List<Storefront.Product>>() {}.type)
+
+    /**
+     * A page of a product connection: its products, and the cursor of the next page or null.
+     */
+    fun parsePage(connection: JsonObject): Pair<List<Storefront.Product>, String?> {
+        val pageInfo = connection.getAsJsonObject("pageInfo")
+        val nextCursor = if (pageInfo.get("hasNextPage").asBoolean) pageInfo.get("endCursor").asString else null
+        return Pair(parseProducts(connection.get("nodes")), nextCursor)
+    }
 
     /**
      * The products with these ids, in the order of the ids; an id the store lacks is left out.

@@ -6,9 +6,6 @@ import com.shopify.buy3.Storefront
 object CartRepository {
     val products = mutableListOf<CartItem>()
 
-    /**
-     * A variant already in the cart gets one more unit.
-     */
     fun add(product: Storefront.Product, variant: Storefront.ProductVariant) {
         products.firstOrNull { it.variant.id == variant.id }?.let { increase(it) }
             ?: products.add(CartItem(product, variant))
@@ -18,9 +15,6 @@ object CartRepository {
         cartItem.count++
     }
 
-    /**
-     * The item leaves the cart at zero units.
-     */
     fun decrease(cartItem: CartItem) {
         cartItem.count--
         if (cartItem.count <= 0) products.remove(cartItem)

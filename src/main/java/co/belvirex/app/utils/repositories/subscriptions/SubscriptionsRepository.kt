@@ -5,10 +5,6 @@ import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.helpers.HttpHelper
 import com.google.gson.Gson
 
-/**
- * Subscriptions over the subscriptions API. A refused update throws a UserException with the
- * server's message.
- */
 object SubscriptionsRepository : SubscriptionsRepositoryInterface {
     private fun addressUrl(subscriptionId: String) =
         "${BelvirexConfiguration.app?.settings?.subscriptionsUrl}/$subscriptionId/address"

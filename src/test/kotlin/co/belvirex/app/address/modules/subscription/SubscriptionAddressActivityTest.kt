@@ -9,7 +9,7 @@ import co.belvirex.app.useStubServer
 import co.belvirex.app.waitUntil
 import co.belvirex.stubs.StubServer
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,7 +44,7 @@ class SubscriptionAddressActivityTest {
         save()
 
         waitUntil { activity.isFinishing }
-        assertEquals(true, URL("${server.url}/subscriptions/sub1/address").readText().contains("Shelbyville"))
+        assertTrue(URL("${server.url}/subscriptions/sub1/address").readText().contains("Shelbyville"))
     }
 
     @Test

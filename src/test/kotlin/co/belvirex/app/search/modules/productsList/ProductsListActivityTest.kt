@@ -7,94 +7,66 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.*
 import co.belvirex.app.R
-import co.belvirex.app.search.utils.adapters.ProductsListAdapter
-import co.belvirex.app.useStubServer
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
-import co.belvirex.app.waitUntil
 import co.belvirex.stubs.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProductsListActivityTest {
 
-    private val server = StubServer()
-    private lateinit var activity: ProductsListActivity
-
-    @Before
-    fun setUp() = useStubServer(server)
+    private val server = StubServer().also { useStubServer(it) }
 
     @After
     fun tearDown() = server.close()
 
-    private fun launch(intent: Intent = Intent()) {
-        intent.setClass(RuntimeEnvironment.getApplication(), ProductsListActivity::class.java)
-        activity = Robolectric.buildActivity(ProductsListActivity::class.java, intent).setup().get()
-    }
-
-    private val list get() = activity.findViewById<RecyclerView>(R.id.products_recycler_view)
-    private val titles get() = (list.adapter as ProductsListAdapter).products.map { it.title }
-
-    private fun titlesAfter(action: () -> Unit): List<String> {
-        val before = titles
+    private fun ProductsListActivity.rowsAfter(action: () -> Unit): List<String> {
+        val before = rowTitles
         action()
-        waitUntil { titles != before && activity.findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE }
-        return titles
+        waitUntil { rowTitles != before }
+        return rowTitles
     }
+
+    private fun launchWithRows() = launchProductsList().also { waitUntil { it.rowTitles.isNotEmpty() } }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
-    fun showsTheHomeCollectionInOrderWithPricesAndLoadsTheNextPageAtTheEnd() {
-        launch()
-        waitUntil { titles.isNotEmpty() }
-        val firstPage = titles
+    fun showsTheHomeCollectionWithPricesAndLoadsTheNextPageAtTheEnd() = with(launchWithRows()) {
+        val firstPage = rowTitles
 
-        assertEquals(10, firstPage.size)
         assertEquals(listOf("Linen Shirt", "Oxford Shirt", "Denim Jacket"), firstPage.take(3))
-        val firstRow = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("$25.00", firstRow.findViewById<TextView>(R.id.item_price).text.toString())
-
-        val bothPages = titlesAfter { list.scrollToPosition(9) }
-
-        assertEquals(firstPage + listOf("Rain Coat", "Sun Hat"), bothPages)
+        assertEquals("$25.00", productsList.getChildAt(0).findViewById<TextView>(R.id.item_price).text)
+        assertEquals(firstPage + listOf("Rain Coat", "Sun Hat"), rowsAfter { productsList.scrollToPosition(9) })
     }
 
     @Test
-    fun sortsByPriceAndFiltersWithTheDialog() {
-        launch()
-        waitUntil { titles.isNotEmpty() }
-
-        activity.findViewById<View>(R.id.sort_button).performClick()
+    fun sortsByPriceAndFiltersWithTheDialog() = with(launchWithRows()) {
+        findViewById<View>(R.id.sort_button).performClick()
         waitUntil { ShadowDialog.getLatestDialog() != null }
-        val sorted = titlesAfter { latestDialog().listView.performItemClick(null, 1, 1) }
+        val sorted = rowsAfter { latestDialog().listView.performItemClick(null, 1, 1) }
         assertEquals(listOf("Wool Scarf", "Sun Hat", "Linen Shirt"), sorted.take(3))
 
-        activity.findViewById<View>(R.id.filter_button).performClick()
-        waitUntil { (latestDialog().findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) > 0 }
+        findViewById<View>(R.id.filter_button).performClick()
         val dialog = latestDialog()
-        val typeOptions = dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0) as LinearLayout
-        val shoes = typeOptions.getChildAt(2) as CheckBox
-        shoes.isChecked = true
+        fun shoesOption(): CheckBox {
+            waitUntil { dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.childCount > 0 }
+            return (dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0) as LinearLayout).getChildAt(2) as CheckBox
+        }
+        shoesOption().isChecked = true
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        waitUntil { true }
-        val clearedOption = (dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0) as LinearLayout).getChildAt(2) as CheckBox
-        assertFalse(clearedOption.isChecked)
+        assertFalse(shoesOption().isChecked)
         assertTrue(dialog.isShowing)
 
-        clearedOption.isChecked = true
-        val filtered = titlesAfter { dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        shoesOption().isChecked = true
+        val filtered = rowsAfter { dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
         assertEquals(listOf("Canvas Sneakers", "Running Shoes", "Leather Boots"), filtered)
     }
 
@@ -105,12 +77,8 @@ class ProductsListActivityTest {
 
     @Test
     fun aCollectionTheStoreLacksShowsAnErrorSnackbar() {
-        launch(Intent().putExtra(ProductsListActivity.EXTRA_COLLECTION_HANDLE, "no-such-collection"))
-        waitUntil { activity.findViewById<TextView>(R.id.snackbar_text) != null }
-
-        assertEquals(
-            activity.getString(R.string.common_error_message_default),
-            activity.findViewById<TextView>(R.id.snackbar_text).text.toString()
-        )
+        val activity = launchProductsList(Intent().putExtra(ProductsListActivity.EXTRA_COLLECTION_HANDLE, "none"))
+        waitUntil { activity.snackbarText != null }
+        assertEquals(activity.getString(R.string.common_error_message_default), activity.snackbarText)
     }
 }

@@ -2,18 +2,12 @@ package co.belvirex.app.search.utils.datasources.search
 
 import co.belvirex.app.models.settings.integrations.FastSimonIntegration
 import co.belvirex.app.search.models.responses.fastSimon.FastSimonResult
-import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.helpers.HttpHelper
 import com.google.gson.Gson
 import java.net.URLEncoder
 
-object FastSimonDataSource : ServiceSearchDataSource() {
+object FastSimonDataSource : ServiceSearchDataSource(FastSimonIntegration::class.java) {
     const val PAGE_SIZE = 10
-
-    private val integration: FastSimonIntegration?
-        get() = BelvirexConfiguration.enabledIntegration()
-
-    fun isEnabled() = integration != null
 
     override fun isAutoCompleteAvailable() = true
 

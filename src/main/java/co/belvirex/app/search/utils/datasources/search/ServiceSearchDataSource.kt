@@ -1,5 +1,7 @@
 package co.belvirex.app.search.utils.datasources.search
 
+import co.belvirex.app.models.settings.integrations.Integration
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.search.SearchDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.StorefrontApi
 import com.shopify.buy3.Storefront
@@ -8,8 +10,15 @@ import com.shopify.buy3.Storefront
  * A search service that answers with product ids, one page at a time; the products are then
  * loaded from the Storefront.
  */
-abstract class ServiceSearchDataSource : SearchDataSourceInterface {
+abstract class ServiceSearchDataSource(
+    private val integrationType: Class<out Integration>
+) : SearchDataSourceInterface {
     private var page = 0
+
+    protected val integration: Integration?
+        get() = BelvirexConfiguration.enabledIntegration(integrationType)
+
+    fun isEnabled() = integration != null
 
     protected abstract suspend fun fetchProductIds(
         searchTerm: String,

@@ -17,19 +17,16 @@ class ShopifySearchDataSource : SearchDataSourceInterface {
         val data = StorefrontApi.query(
             "SearchProducts",
             "query SearchProducts(\$query: String, \$first: Int, \$after: String) { products(query: \$query, " +
-                "first: \$first, after: \$after) { nodes { ${StorefrontApi.PRODUCT_FIELDS} } " +
-                "pageInfo { hasNextPage endCursor } } }",
+                "first: \$first, after: \$after) { ${StorefrontApi.PRODUCT_PAGE} } }",
             mapOf(
                 "query" to if (displaySoldOutProducts) searchTerm else "$searchTerm available_for_sale:true",
                 "first" to PAGE_SIZE,
                 "after" to nextPageCursor?.takeIf { fetchNextPage }
             )
         )
-        val products = data.getAsJsonObject("products")
-        val pageInfo = products.getAsJsonObject("pageInfo")
-        val hasNextPage = pageInfo.get("hasNextPage").asBoolean
-        nextPageCursor = if (hasNextPage) pageInfo.get("endCursor").asString else null
-        return Pair(StorefrontApi.parseProducts(products.get("nodes")), hasNextPage)
+        val (products, nextCursor) = StorefrontApi.parsePage(data.getAsJsonObject("products"))
+        nextPageCursor = nextCursor
+        return Pair(products, nextCursor != null)
     }
 
     override suspend fun searchProductsWithAutoComplete(searchTerm: String?, fetchNextPage: Boolean) =

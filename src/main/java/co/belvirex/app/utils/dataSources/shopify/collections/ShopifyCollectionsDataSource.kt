@@ -13,9 +13,6 @@ object ShopifyCollectionsDataSource {
 
     private val gson = Gson()
 
-    /**
-     * Null when the store has no such collection.
-     */
     suspend fun fetchCollection(id: String? = null, handle: String? = null): BelvirexCollection? {
         val data = StorefrontApi.query(
             "Collection",
@@ -25,10 +22,6 @@ object ShopifyCollectionsDataSource {
         return gson.fromJson(data.get("collection"), BelvirexCollection::class.java)
     }
 
-    /**
-     * One page of the collection's products after the cursor, and the cursor of the next page, or
-     * null when there is none.
-     */
     suspend fun fetchCollectionProducts(
         collectionId: String,
         sortOption: BaseSortOption?,
@@ -40,8 +33,7 @@ object ShopifyCollectionsDataSource {
             "query CollectionProducts(\$id: ID!, \$first: Int, \$after: String, " +
                 "\$sortKey: ProductCollectionSortKeys, \$reverse: Boolean, \$filters: [ProductFilter!]) " +
                 "{ collection(id: \$id) { products(first: \$first, after: \$after, sortKey: \$sortKey, " +
-                "reverse: \$reverse, filters: \$filters) { nodes { ${StorefrontApi.PRODUCT_FIELDS} } " +
-                "pageInfo { hasNextPage endCursor } } } }",
+                "reverse: \$reverse, filters: \$filters) { ${StorefrontApi.PRODUCT_PAGE} } } }",
             mapOf(
                 "id" to collectionId,
                 "first" to PAGE_SIZE,
@@ -51,9 +43,6 @@ object ShopifyCollectionsDataSource {
                 "filters" to filterQuery?.filters
             )
         )
-        val products = data.getAsJsonObject("collection").getAsJsonObject("products")
-        val pageInfo = products.getAsJsonObject("pageInfo")
-        val nextCursor = if (pageInfo.get("hasNextPage").asBoolean) pageInfo.get("endCursor").asString else null
-        return Pair(StorefrontApi.parseProducts(products.get("nodes")), nextCursor)
+        return StorefrontApi.parsePage(data.getAsJsonObject("collection").getAsJsonObject("products"))
     }
 }

@@ -1,17 +1,12 @@
 package co.belvirex.app.search.utils.repositories.search
 
-import android.os.Looper
 import android.view.View
 import android.widget.SearchView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.*
 import co.belvirex.app.R
 import co.belvirex.app.search.modules.productsList.ProductsListActivity
-import co.belvirex.app.search.utils.adapters.ProductsListAdapter
-import co.belvirex.app.useStubServer
-import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.sealeds.exceptions.FeatureException
-import co.belvirex.app.waitUntil
 import co.belvirex.stubs.StubServer
 import co.belvirex.utilities.enums.SearchType
 import kotlinx.coroutines.runBlocking
@@ -19,9 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,47 +25,39 @@ class SearchTest {
     @After
     fun tearDown() = server.close()
 
-    private fun launcherRows(vararg integrations: String): Pair<ProductsListActivity, () -> List<String>> {
+    private fun launcher(vararg integrations: String): ProductsListActivity {
         useStubServer(server, *integrations)
-        val activity = Robolectric.buildActivity(ProductsListActivity::class.java).setup().get()
-        val adapter = activity.findViewById<RecyclerView>(R.id.products_recycler_view).adapter as ProductsListAdapter
-        waitUntil { adapter.itemCount > 0 }
-        return activity to { adapter.products.map { it.title } }
+        return launchProductsList().also { waitUntil { it.rowTitles.isNotEmpty() } }
     }
 
-    private fun searchFor(term: String) = runBlocking {
-        SearchRepository.searchProducts(term, SearchType.USER_REQUESTED_SEARCH, null).map { it.title }
+    private fun searchFor(term: String, type: SearchType = SearchType.USER_REQUESTED_SEARCH) =
+        runBlocking { SearchRepository.searchProducts(term, type, null).map { it.title } }
+
+    @Test
+    fun typedSearchShowsMatchesPagesOnAndIgnoresARepeat() = with(launcher()) {
+        val searchView = findViewById<SearchView>(R.id.search_view)
+        searchView.setQuery("new", true)
+        waitUntil { rowTitles.size == 10 && rowTitles[0] == "Linen Shirt" }
+        productsList.scrollToPosition(9)
+        waitUntil { rowTitles.size == 11 }
+
+        searchView.setQuery("new", true)
+        waitUntil { true }
+        assertEquals(11, rowTitles.size)
     }
 
     @Test
-    fun typedSearchShowsMatchesPagesOnAndIgnoresARepeat() {
-        val (activity, rows) = launcherRows()
-        val searchView = activity.findViewById<SearchView>(R.id.search_view)
-
-        searchView.setQuery("new", true)
-        waitUntil { rows().size == 10 && rows()[0] == "Linen Shirt" }
-        activity.findViewById<RecyclerView>(R.id.products_recycler_view).scrollToPosition(9)
-        waitUntil { rows().size == 11 }
-
-        searchView.setQuery("new", true)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(11, rows().size)
-    }
-
-    @Test
-    fun fastSimonAutocompletesSearchesAndSorts() {
-        val (activity, rows) = launcherRows("fast_simon")
-        val searchView = activity.findViewById<SearchView>(R.id.search_view)
-
+    fun fastSimonAutocompletesSearchesAndSorts() = with(launcher("fast_simon")) {
+        val searchView = findViewById<SearchView>(R.id.search_view)
         searchView.setQuery("sh", false)
-        waitUntil { rows().size == 6 }
+        waitUntil { rowTitles.size == 6 }
         searchView.setQuery("shirts", true)
-        waitUntil { rows() == listOf("Linen Shirt", "Oxford Shirt", "Polo Shirt") }
+        waitUntil { rowTitles == listOf("Linen Shirt", "Oxford Shirt", "Polo Shirt") }
 
-        activity.findViewById<View>(R.id.sort_button).performClick()
+        findViewById<View>(R.id.sort_button).performClick()
         waitUntil { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        waitUntil { rows() == listOf("Oxford Shirt", "Polo Shirt", "Linen Shirt") }
+        waitUntil { rowTitles == listOf("Oxford Shirt", "Polo Shirt", "Linen Shirt") }
     }
 
     @Test
@@ -88,17 +73,13 @@ class SearchTest {
         useStubServer(server)
         searchFor("shoes")
         SearchRepository.clearSearch()
-        runBlocking { SearchRepository.searchProducts("shoes", SearchType.NEXT_PAGE, null) }
+        searchFor("shoes", SearchType.NEXT_PAGE)
     }
 
     @Test
     fun soldOutProductsAreLeftOutWhenTheSettingsHideThem() {
         useStubServer(server)
-        val app = BelvirexConfiguration.app!!
-        BelvirexConfiguration.app = app.copy(settings = app.settings!!.copy(
-            themeOptions = app.settings!!.themeOptions!!.copy(displaySoldOutProducts = false)
-        ))
-
+        updateSettings { it.copy(themeOptions = it.themeOptions!!.copy(displaySoldOutProducts = false)) }
         assertEquals(listOf("Canvas Sneakers", "Running Shoes"), searchFor("shoes"))
     }
 }

@@ -2,20 +2,20 @@ package co.belvirex.app.search.utils.datasources.search.algolia
 
 import co.belvirex.app.models.settings.integrations.AlgoliaIntegration
 import co.belvirex.app.search.utils.datasources.search.ServiceSearchDataSource
-import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.helpers.HttpHelper
 
 /**
  * An Algolia index query. The index is the integration's own unless a store's is given.
  */
-open class AlgoliaIndexSearchDataSource(private val storeIndex: String? = null) : ServiceSearchDataSource() {
+open class AlgoliaIndexSearchDataSource(
+    private val storeIndex: String? = null
+) : ServiceSearchDataSource(AlgoliaIntegration::class.java) {
 
     override suspend fun fetchProductIds(
         searchTerm: String,
         page: Int,
         isAutoComplete: Boolean
     ): Pair<List<String>, Boolean> {
-        val integration = BelvirexConfiguration.enabledIntegration<AlgoliaIntegration>()
         val index = storeIndex ?: integration?.index
         val result = HttpHelper.request(
             "${integration?.url}/1/indexes/$index/query",
@@ -28,11 +28,7 @@ open class AlgoliaIndexSearchDataSource(private val storeIndex: String? = null) 
 
     companion object {
         private const val HITS_PER_PAGE = 10
-
-        fun isEnabled() = BelvirexConfiguration.enabledIntegration<AlgoliaIntegration>() != null
     }
 }
 
-object AlgoliaSearchDataSource : AlgoliaIndexSearchDataSource() {
-    fun isEnabled() = AlgoliaIndexSearchDataSource.isEnabled()
-}
+object AlgoliaSearchDataSource : AlgoliaIndexSearchDataSource()

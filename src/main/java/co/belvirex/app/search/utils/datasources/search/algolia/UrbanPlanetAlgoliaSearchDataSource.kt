@@ -1,5 +1,3 @@
 package co.belvirex.app.search.utils.datasources.search.algolia
 
-object UrbanPlanetAlgoliaSearchDataSource : AlgoliaIndexSearchDataSource("urban_planet_products") {
-    fun isEnabled() = AlgoliaIndexSearchDataSource.isEnabled()
-}
+object UrbanPlanetAlgoliaSearchDataSource : AlgoliaIndexSearchDataSource("urban_planet_products")
