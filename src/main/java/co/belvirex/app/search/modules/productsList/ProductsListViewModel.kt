@@ -106,7 +106,10 @@ class ProductsListViewModel : ViewModel() {
             isLoadingLiveData.value = true
             try {
                 val products = fetch()
-                productsLiveData.value = if (isNextPage) productsLiveData.value.orEmpty() + products else products
+                // An empty next page leaves the rows as they are, so the list's end asks no further.
+                if (!isNextPage || products.isNotEmpty()) {
+                    productsLiveData.value = if (isNextPage) productsLiveData.value.orEmpty() + products else products
+                }
             } finally {
                 isLoadingLiveData.value = false
             }
