@@ -50,7 +50,7 @@ class ProductsListViewModel : ViewModel() {
     }
 
     fun loadNextPage() {
-        if (isLoadingLiveData.value != true) fetchProducts(true)
+        if (loadJob?.isActive != true) fetchProducts(true)
     }
 
     fun search(term: String, searchType: SearchType) {

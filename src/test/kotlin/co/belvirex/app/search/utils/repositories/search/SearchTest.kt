@@ -36,6 +36,8 @@ class SearchTest {
     @Test
     fun typedSearchShowsMatchesPagesOnAndIgnoresARepeat() = with(launcher()) {
         val searchView = findViewById<SearchView>(R.id.search_view)
+        searchView.setQuery("shoes", true)
+        waitUntil { rowTitles.size == 3 }
         searchView.setQuery("new", true)
         waitUntil { rowTitles.size == 10 && rowTitles[0] == "Linen Shirt" }
         productsList.scrollToPosition(9)
