@@ -49,6 +49,9 @@ fun waitUntil(condition: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Lets a shown snackbar time out and leave, so that none is current when the next test shows one. */
+fun dismissSnackbars() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+
 fun launchProductsList(intent: Intent = Intent()): ProductsListActivity = Robolectric.buildActivity(
     ProductsListActivity::class.java,
     intent.setClass(RuntimeEnvironment.getApplication(), ProductsListActivity::class.java)

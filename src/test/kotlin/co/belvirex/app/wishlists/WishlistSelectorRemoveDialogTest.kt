@@ -26,7 +26,10 @@ class WishlistSelectorRemoveDialogTest {
     private val wishlists get() = dialog!!.requireView().findViewById<RecyclerView>(R.id.wsd_recycler_view)
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        dismissSnackbars()
+        server.close()
+    }
 
     private fun longPressLinenShirt() {
         waitUntil { activity.productsList.childCount > 0 }

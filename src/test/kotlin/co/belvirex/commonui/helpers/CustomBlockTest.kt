@@ -11,6 +11,7 @@ import co.belvirex.app.models.settings.CustomBlock
 import co.belvirex.commonui.enums.CustomBlockWebViewState.*
 import co.belvirex.commonui.listeners.CustomBlockWebViewListener
 import co.belvirex.commonui.pokos.CustomBlockVariables
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class CustomBlockTest {
         override fun onLoading(blockId: String, isLoading: Boolean) { events += isLoading }
         override fun onMultiplier(blockId: String, multiplier: Float) { events += multiplier }
     }
+
+    @After
+    fun tearDown() = dismissSnackbars()
 
     private fun WebView.post(name: String, data: String = "{}", message: String = """{"type":"action","name":"$name","data":$data}""") {
         val page = shadowOf(this).getJavascriptInterface("CustomBlockJavascriptInterface")

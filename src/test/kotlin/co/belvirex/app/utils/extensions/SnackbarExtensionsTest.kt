@@ -4,10 +4,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import co.belvirex.app.R
-import co.belvirex.app.snackbarText
+import co.belvirex.app.*
 import co.belvirex.app.utils.pokos.BelvirexError
-import co.belvirex.app.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class SnackbarExtensionsTest {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @After
+    fun tearDown() = dismissSnackbars()
 
     private fun shownText() = waitUntil { true }.let { activity.snackbarText }
 

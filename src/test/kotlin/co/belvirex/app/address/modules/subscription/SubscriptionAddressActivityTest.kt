@@ -4,9 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import co.belvirex.app.R
-import co.belvirex.app.useStubServer
-import co.belvirex.app.waitUntil
+import co.belvirex.app.*
 import co.belvirex.stubs.StubServer
 import org.junit.After
 import org.junit.Assert.*
@@ -28,7 +26,10 @@ class SubscriptionAddressActivityTest {
     ).setup().get()
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        dismissSnackbars()
+        server.close()
+    }
 
     private fun field(id: Int) = activity.findViewById<EditText>(id).also { waitUntil { it.text.isNotEmpty() } }
 

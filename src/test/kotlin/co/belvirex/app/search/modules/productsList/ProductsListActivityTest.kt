@@ -25,7 +25,10 @@ class ProductsListActivityTest {
     private val server = StubServer().also { useStubServer(it) }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        dismissSnackbars()
+        server.close()
+    }
 
     private fun ProductsListActivity.rowsAfter(action: () -> Unit): List<String> {
         val before = rowTitles
