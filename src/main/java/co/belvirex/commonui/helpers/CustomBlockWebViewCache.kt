@@ -78,9 +78,10 @@ class CustomBlockWebViewCache {
                     }
                 }
             }
-            CustomBlockWebViewState.INITIAL -> {
+            CustomBlockWebViewState.INITIAL, CustomBlockWebViewState.LOAD_ERROR -> {
                 listener.onLoading(blockId, true)
-                // A load starts only from INITIAL. Any other state just shows loading and waits.
+                // A load starts from INITIAL or again after an error. Any other state just shows
+                // loading and waits.
                 customBlockWebViewItem.load()
             }
             else -> {

@@ -96,6 +96,7 @@ class CustomBlockWebViewItem(
             if (request.url == Uri.parse(url)) {
                 logger.logError(Logger.getTAG(this), "$blockId onReceivedError $error")
                 _state = CustomBlockWebViewState.LOAD_ERROR
+                listener?.onLoading(blockId, false)
             }
         }
 
@@ -109,6 +110,7 @@ class CustomBlockWebViewItem(
             if (request.url == Uri.parse(url)) {
                 logger.logError(Logger.getTAG(this), "$blockId onReceivedHttpError $error")
                 _state = CustomBlockWebViewState.LOAD_ERROR
+                listener?.onLoading(blockId, false)
             }
         }
     }

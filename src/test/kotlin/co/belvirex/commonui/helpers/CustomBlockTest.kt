@@ -83,6 +83,8 @@ class CustomBlockTest {
 
         fail(url)
         bind()
-        assertEquals(listOf(true, false, 2f, false, 2f, true), events)
+        client.onPageFinished(webView, url)
+        webView.post("view/rendered")
+        assertEquals(listOf(true, false, 2f, false, 2f, false, true, false), events)
     }
 }

@@ -104,7 +104,7 @@ data class RechargeProduct(
             }
 
             return RechargeProduct(
-                id = id.toString(),
+                id = id?.toString(),
                 purchaseOption = purchaseOption,
                 image = RechargeImage(original = url),
                 discountAmount = discount,

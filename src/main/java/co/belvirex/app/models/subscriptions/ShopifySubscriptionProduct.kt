@@ -46,9 +46,8 @@ data class ShopifySubscriptionProduct(
     }
 
     private fun createPercentageSubscriptionOption(name: String, price: String, discountPercentage: Int, currentPrice: BigDecimal): SubscriptionOption {
-        // Dividing by 100.0 keeps the factor fractional; integer division would turn 15 into 0.
         // For example, 15 gives 0.85, and 20.00 × 0.85 = 17.00 before formatting.
-        val discountedPrice = currentPrice.multiply(BigDecimal(1 - discountPercentage / 100.0)).asCurrency()
+        val discountedPrice = currentPrice.multiply(BigDecimal(100 - discountPercentage).movePointLeft(2)).asCurrency()
 
         return SubscriptionOption(
             purchaseType = PurchaseType.SUBSCRIPTION,

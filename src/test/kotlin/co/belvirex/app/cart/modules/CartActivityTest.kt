@@ -62,6 +62,8 @@ class CartActivityTest {
         click(1, R.id.add_item_count)
         click(0, R.id.decrease_item_count)
         assertEquals(listOf(null, "2"), listOf(row(0).text(R.id.count), row(1).text(R.id.count)))
+        row(0).findViewById<View>(R.id.decrease_item_count).run { performClick(); performClick() }
+        assertEquals("2", row(0).text(R.id.count))
     }
 
     @Test

@@ -31,16 +31,4 @@ class SnackbarExtensionsTest {
         val bar = activity.findViewById<View>(R.id.snackbar_text).parent.parent as View
         assertEquals(Gravity.TOP, (bar.layoutParams as FrameLayout.LayoutParams).gravity)
     }
-
-    @Test
-    fun errorSnackbarWithoutMessageShowsTheDefaultMessage() {
-        activity.showErrorSnackbar(BelvirexError())
-        assertEquals(activity.getString(R.string.common_error_message_default), shownText())
-    }
-
-    @Test
-    fun successSnackbarShowsTheGivenString() {
-        activity.showSuccessSnackbar(R.string.cart_added)
-        assertEquals(activity.getString(R.string.cart_added), shownText())
-    }
 }

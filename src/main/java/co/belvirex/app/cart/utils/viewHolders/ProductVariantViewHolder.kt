@@ -81,8 +81,8 @@ internal class ProductVariantViewHolder(
         with (cartItem) {
             itemView.setSafeOnClickListener { itemsClickListener.onProductVariantClicked(product, RawIdHelper.rawId(variant)) }
             binding.decreaseItemCount.setOnClickListener {
-                // Reads the count at click time, not at bind time, so repeated taps see the latest
-                // value.
+                // Reads the count at click time, not at bind time; the delayed block reads it again
+                // when it runs, so repeated taps see the latest value.
                 val newCount = count - 1
                 // The button state changes at once, before the delayed update, so the cap applies
                 // immediately.
@@ -90,18 +90,20 @@ internal class ProductVariantViewHolder(
 
                 // The delay lets the ripple show before the count changes or the row is removed.
                 delayClickToShowRippleEffect {
+                    // An earlier tap already removed the item.
+                    if (count == 0) return@delayClickToShowRippleEffect
                     itemCountListener.decreaseItemCount(cartItem)
                     showProductCount(this)
 
                     // Clear cart only when it is the last item to be deleted in the cart
-                    if (newCount == 0 && listener.getProductListCount() == 1) {
+                    if (count == 0 && listener.getProductListCount() == 1) {
                         itemCountListener.emptyList()
                         // Skips the row removal below because emptying the list already clears
                         // this row.
                         return@delayClickToShowRippleEffect
                     }
 
-                    if (newCount == 0){
+                    if (count == 0){
                         // adapterPosition is read when the delayed block runs, not when the tap
                         // happened.
                         listener.notifyItemRemoved(adapterPosition, CartViewItem.Product(cartItem))
