@@ -57,7 +57,7 @@ class CustomBlockWebViewItem(
     }
 
     fun load() {
-        webView.id = 512
+        webView.id = CustomBlockWebViewCache.WEB_VIEW_ID
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = CustomBlockWebViewClient()
         // The interface has to be registered before loadUrl so that the loaded page can see it.

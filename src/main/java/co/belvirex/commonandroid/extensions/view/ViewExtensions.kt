@@ -27,7 +27,7 @@ fun View.expandAnimation(duration: Long) {
             // On the last frame the height returns to WRAP_CONTENT so the view can still resize
             // later. For example, a target of 200 at time 0.5 gives 100.
             layoutParams.height =
-                if (interpolatedTime == 1f) ViewGroup.LayoutParams.WRAP_CONTENT
+                if (interpolatedTime == FINAL_INTERPOLATED_TIME) ViewGroup.LayoutParams.WRAP_CONTENT
                 else (targetHeight * interpolatedTime).toInt()
             requestLayout()
         }
@@ -46,7 +46,7 @@ fun View.collapseAnimation(duration: Long) {
     val animation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             // On the last frame the view is hidden, and the height keeps the last value set here.
-            if (interpolatedTime == 1f) gone()
+            if (interpolatedTime == FINAL_INTERPOLATED_TIME) gone()
             else {
                 layoutParams.height =
                     targetHeight - (targetHeight * interpolatedTime).toInt()
