@@ -92,14 +92,10 @@ class CustomBlockWebViewCache {
 
     fun detach(blockId: String, listener: CustomBlockWebViewListener) {
         // An unknown blockId is ignored.
-        customBlockWebViewItems[blockId]?.let {
-            it.detach(listener)
-        }
+        customBlockWebViewItems[blockId]?.detach(listener)
     }
 
     fun attach(blockId: String, listener: CustomBlockWebViewListener) {
-        customBlockWebViewItems[blockId]?.let {
-            it.attach(listener)
-        }
+        customBlockWebViewItems[blockId]?.attach(listener)
     }
 }

@@ -36,7 +36,7 @@ data class RechargeProduct(
         SubscriptionOption(
             purchaseType = PurchaseType.SUBSCRIPTION,
             price = item.price.asCurrency(),
-            discountedPrice = item.rechargePrice?.let { it.asCurrency() },
+            discountedPrice = item.rechargePrice?.asCurrency(),
             orderIntervalUnit = orderIntervalUnit,
             orderInterval = frequency,
             discountAmount = discountAmount
@@ -62,7 +62,8 @@ data class RechargeProduct(
             val id = hashMap[SHOPIFY_PRODUCT_ID] as? Long ?: hashMap[SHOPIFY_PRODUCT_ID] as? Int
             // An integer discount is widened to Double so that both numeric forms are kept.
             val discount = hashMap[DISCOUNT_AMOUNT] as? Double ?: (hashMap[DISCOUNT_AMOUNT] as? Int)?.toDouble()
-            var url: String? = null
+            // The url stays null when images or its original entry is absent.
+            val url = (hashMap[IMAGES] as? HashMap<*, *>)?.get(ORIGINAL) as String?
             // This map is mutated below, so the caller's nested map loses the known keys and may
             // get an updated day of month.
             val subscriptionDefaults: MutableMap<String, Any?>? = hashMap[SUBSCRIPTION_DEFAULTS] as? MutableMap<String, Any?>
@@ -72,12 +73,6 @@ data class RechargeProduct(
             var orderIntervalFrequency: Int? = null
             var chargeIntervalFrequency: Int? = null
             var subscriptionDefaultsList: List<Pair<String, Any?>>? = null
-            (hashMap[IMAGES] as? HashMap<*, *>)?.let { images ->
-                images[ORIGINAL] as String?
-            }.let {
-                // The url stays null when images or its original entry is absent.
-                url = it
-            }
             // Known keys are read and removed; whatever remains is kept as the subscription defaults.
             subscriptionDefaults?.let { sD ->
                 interval = (sD[ORDER_INTERVAL_UNIT] as? String)?.let { Gson().fromJson(it, RechargeOrderIntervalUnit::class.java) }
@@ -86,12 +81,12 @@ data class RechargeProduct(
                 sD.remove(STOREFRONT_PURCHASE_OPTIONS)
                 // Options arrive as strings and are parsed one by one; a non-numeric entry makes
                 // toInt throw. A missing or non-list value gives an empty list.
-                intervalFrequencyOptions = (sD[ORDER_INTERVAL_FREQUENCY_OPTIONS] as? ArrayList<String>)?.toList()?.map { it.toInt() } ?: listOf()
+                intervalFrequencyOptions = (sD[ORDER_INTERVAL_FREQUENCY_OPTIONS] as? ArrayList<String>)?.map { it.toInt() } ?: listOf()
                 sD.remove(ORDER_INTERVAL_FREQUENCY_OPTIONS)
                 // Only an Int is accepted here; any other numeric type leaves the frequency null.
-                orderIntervalFrequency = (sD[ORDER_INTERVAL_FREQUENCY] as? Int)
+                orderIntervalFrequency = sD[ORDER_INTERVAL_FREQUENCY] as? Int
                 sD.remove(ORDER_INTERVAL_FREQUENCY)
-                chargeIntervalFrequency = (sD[CHARGE_INTERVAL_FREQUENCY] as? Int)
+                chargeIntervalFrequency = sD[CHARGE_INTERVAL_FREQUENCY] as? Int
                 sD.remove(CHARGE_INTERVAL_FREQUENCY)
                 val dayOfMonth = sD[ORDER_DAY_OF_MONTH] as? Int
                 // An out-of-range day is kept as a key with a null value rather than removed, so

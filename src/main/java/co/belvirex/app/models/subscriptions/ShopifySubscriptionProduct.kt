@@ -61,7 +61,7 @@ data class ShopifySubscriptionProduct(
 
     private fun createAmountOffSubscriptionOption(name: String, price: String, discountAmountOff: BigDecimal, currentPrice: BigDecimal): SubscriptionOption {
         // For example, 20.00 − 5.00 = 15.00; the result is not clamped.
-        val discountedPrice = currentPrice.subtract(discountAmountOff).asCurrency();
+        val discountedPrice = currentPrice.subtract(discountAmountOff).asCurrency()
 
         return SubscriptionOption(
             purchaseType = PurchaseType.SUBSCRIPTION,

@@ -12,9 +12,8 @@ class OrderProtectionDataSource: OrderProtectionDataSourceInterface {
      * The integration is read once, at construction. Settings that change later are not picked up.
      */
     init {
-        val integration = getIntegration()
         // A missing app, missing settings or no matching integration all count as disabled.
-        enabled = integration?.enabled ?: false
+        enabled = getIntegration()?.enabled ?: false
     }
 
     // First enabled order protection integration from the app settings, if any

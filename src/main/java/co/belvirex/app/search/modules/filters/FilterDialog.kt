@@ -21,10 +21,7 @@ class FilterDialog(
      * Another dialog on the same activity gets the same instance and calls init again.
      */
     private val viewModel: FilterViewModel by lazy {
-        val viewModel = ViewModelProvider(context)[FilterViewModel::class.java]
-        viewModel.init(filterDialogData)
-
-        viewModel
+        ViewModelProvider(context)[FilterViewModel::class.java].apply { init(filterDialogData) }
     }
 
     private val binding: FilterLayoutBinding = FilterLayoutBinding.inflate(context.layoutInflater)
