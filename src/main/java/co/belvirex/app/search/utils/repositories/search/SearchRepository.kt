@@ -61,11 +61,10 @@ object SearchRepository: SearchRepositoryInterface {
             validateSearch(searchType, searchTerm, sortOption)
             val isNextPage = searchType == SearchType.NEXT_PAGE
 
-            val result = sortOption?.let { option ->
+            val (products, hasMoreProducts) = sortOption?.let { option ->
                 fetchSortedProducts(searchTerm, isNextPage, option)
             } ?: performSearch(searchTerm, isNextPage)
 
-            val (products, hasMoreProducts) = result
             // Stored only after a successful fetch, so a failed search can be retried without
             // counting as a repeat.
             currentSearchTerm = searchTerm
@@ -154,11 +153,11 @@ object SearchRepository: SearchRepositoryInterface {
 
     // Full search is used for user-requested searches or when the data source has no auto-complete
     private fun attemptToSwitchSearchMode(isSearchUserInitiated: Boolean) {
-        val isAutoComplete = isSearchUserInitiated || !dataSource.isAutoCompleteAvailable()
-        // Net effect is isUsingAutoComplete = !isAutoComplete; the condition only skips the write
+        val isFullSearch = isSearchUserInitiated || !dataSource.isAutoCompleteAvailable()
+        // Net effect is isUsingAutoComplete = !isFullSearch; the condition only skips the write
         // when that already holds.
-        if ((!isAutoComplete && dataSource.isAutoCompleteAvailable() && !isUsingAutoComplete.orFalse()) || (isAutoComplete && isUsingAutoComplete != false)) {
-            isUsingAutoComplete = !isAutoComplete
+        if ((!isFullSearch && dataSource.isAutoCompleteAvailable() && !isUsingAutoComplete.orFalse()) || (isFullSearch && isUsingAutoComplete != false)) {
+            isUsingAutoComplete = !isFullSearch
         }
     }
 
@@ -166,14 +165,11 @@ object SearchRepository: SearchRepositoryInterface {
         searchTerm: String?,
         fetchNextPage: Boolean
     ): Pair<List<Storefront.Product>, Boolean?> {
-        val (products, hasMoreProducts) = if (!isUsingAutoComplete.orFalse()) {
-            val applySoldOutFilter = soldOutRepository.displaySoldOutProducts
-            dataSource.searchProducts(searchTerm, applySoldOutFilter, fetchNextPage)
+        return if (!isUsingAutoComplete.orFalse()) {
+            dataSource.searchProducts(searchTerm, soldOutRepository.displaySoldOutProducts, fetchNextPage)
         } else {
             dataSource.searchProductsWithAutoComplete(searchTerm, fetchNextPage)
         } ?: Pair(emptyList(), null)
-
-        return Pair(products, hasMoreProducts)
     }
 
     private suspend fun fetchSortedProducts(
